@@ -17,9 +17,11 @@ import ol.swing.SwingUtils;
 import rfss.data.DataFileHandler;
 import rfss.data.SpectrumScanData;
 import rfss.data.SpectrumScanDataFileReader;
+import rfss.gui.AR3000AConsole;
 import rfss.gui.MainFrame;
 import rfss.gui.SplashScreen;
-import rfss.gui.wizard.SpectrumScanWizard;
+import rfss.gui.SpectrumScanWizard;
+import rfss.receiver.AR3000A;
 import rfss.scanner.SpectrumScanner;
 import rfss.util.CommAPI;
 import rfss.visad.VisualisationLink;
@@ -41,6 +43,7 @@ public class Main implements DataFileHandler
 
 	private MainFrame        mainFrame;    // views the open files
 	private SpectrumScanner  spectrumScanner;
+	private AR3000AConsole   ar3000aConsole; // made on the first toggle
 
 	/**
 	 * Constructor to create the main application window.
@@ -234,6 +237,24 @@ public class Main implements DataFileHandler
 		paramSource.addSpectrumScanDataListener(scanData);
 
 		getMainFrame().getScanTree().fileAdded(scanData);
+	}
+
+	/**
+	 * Shows the AR3000A console, or hides it while it shows. The first call creates it and
+	 * registers it with the AR3000A.
+	 *
+	 * @return whether the console now shows
+	 */
+	public boolean toggleAR3000AConsole()
+	{
+		if (ar3000aConsole == null)
+		{
+			ar3000aConsole = new AR3000AConsole();
+			AR3000A.getAR3000AInstance().addSerialConnectionEventListener(ar3000aConsole);
+		}
+		ar3000aConsole.setVisible(!ar3000aConsole.isVisible());
+
+		return ar3000aConsole.isVisible();
 	}
 
 	/**

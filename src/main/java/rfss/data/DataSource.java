@@ -1,6 +1,6 @@
 package rfss.data;
 
-import rfss.data.config.ScanParameters;
+import rfss.data.ScanParameters;
 import rfss.data.event.DataEvent;
 
 /**

@@ -12,6 +12,9 @@ import java.util.logging.Logger;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
+import rfss.receiver.AR3000A;
+import rfss.receiver.ReceiverSettings;
+import rfss.receiver.aor.ar3000a.AR3000AReceiverSettings;
 import rfss.util.Formatters;
 
 /**
@@ -594,6 +597,53 @@ public class ScanParameters {
 	}
 
 	/**
+	 * Sets the receiver name, mode, attenuator and, for the AR3000A, the shortwave pre-amp from
+	 * the receiver's settings.
+	 *
+	 * @param settings ReceiverSettings
+	 */
+	public void setReceiverSettings(ReceiverSettings settings) {
+		setReceiverName(settings.getReceiverName());
+		setMode(settings.getMode());
+		setAtt(settings.getRFAttenuator());
+		if (settings instanceof AR3000AReceiverSettings) {
+			setReceiverSWPreamp(((AR3000AReceiverSettings) settings).getShortwavePreamp());
+		}
+	}
+
+	/**
+	 * Returns the settings for the receiver that this scan names.
+	 *
+	 * @return ReceiverSettings
+	 */
+	public ReceiverSettings getReceiverSettings() {
+		if (AR3000A.NAME.equals(receiverName)) {
+			return new AR3000AReceiverSettings(receiverMode, attenuator, receiverSWPreamp);
+		}
+		return new ReceiverSettings(receiverName, receiverMode, attenuator);
+	}
+
+	/**
+	 * Adds a location to the known locations in the preferences, those that
+	 * {@link #getLocationsFromPref()} returns.
+	 *
+	 * @param location Location
+	 */
+	public static void addLocationToPref(Location location) {
+		Preferences prefs = Preferences.userNodeForPackage(scanParametersClass == null
+		                                                 ? (scanParametersClass = ScanParameters.loadClass("rfss.data.ScanParameters"))
+		                                                 : scanParametersClass);
+		prefs = prefs.node("options");
+		prefs.put(LOCATIONS_KEY, prefs.get(LOCATIONS_KEY, LOCATIONS_DEFAULT) + "," + location.toCommaString());
+		try {
+			prefs.flush();
+		}
+		catch (BackingStoreException e) {
+			logger.log(Level.WARNING,"Could not save prefs", e);
+		}
+	}
+
+	/**
 	 * Return an <code>Object[]</code> of the different known locations the program supports. These are the locations
 	 * from the preferences file. <br>
 	 * Each entry is stored in the preferences in comma separated format and is converted
@@ -1156,6 +1206,13 @@ public class ScanParameters {
 			}
 		}
 
+	}
+
+	/**
+	   * Saves these parameters as defaults for the next run.
+	   */
+	public void saveAsDefaults() {
+		saveDefaults(this);
 	}
 
 	/**

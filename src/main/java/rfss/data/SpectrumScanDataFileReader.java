@@ -17,8 +17,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
-import rfss.data.config.Location;
-import rfss.data.config.ScanParameters;
+import rfss.data.Location;
+import rfss.data.ScanParameters;
 import rfss.data.event.NewSpectrumDataEvent;
 import rfss.data.event.ScanFinishedEvent;
 import rfss.data.event.ScanStartedEvent;
@@ -93,8 +93,8 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 			errorParsing = false;
 
 			// Every element handler writes into this object. Fields the file does not mention keep
-			// the values from ScanParameters.getDefaults().
-			outer.scanParamsObj = ScanParameters.getDefaults();
+			// the values from ScanParameters.defaults().
+			outer.scanParamsObj = ScanParameters.defaults();
 		}
 
 		public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
@@ -147,23 +147,23 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 			}
 			else if (qName.equals("Antenna"))
 			{
-				outer.scanParamsObj.getSignalPath().setAntennaName(attributes.getValue("Name"));
+				outer.scanParamsObj.setAntennaName(attributes.getValue("Name"));
 			}
 			else if (qName.equals("AntennaToLNATransmissionLine"))
 			{
-				outer.scanParamsObj.getSignalPath().setAntennaToLnaTransmissionLineName(attributes.getValue("Name"));
+				outer.scanParamsObj.setAntennaTransmissionLine(attributes.getValue("Name"));
 			}
 			else if (qName.equals("LNA"))
 			{
-				outer.scanParamsObj.getSignalPath().setLnaName(attributes.getValue("Name"));
+				outer.scanParamsObj.setLowNoiseAmplifier(attributes.getValue("Name"));
 			}
 			else if (qName.equals("LNAAttenuator"))
 			{
-				outer.scanParamsObj.getSignalPath().setLnaAttenuatorValue(attributes.getValue("Value"));
+				outer.scanParamsObj.setAttenSetting(attributes.getValue("Value"));
 			}
 			else if (qName.equals("LNAToReceiverTransmissionLine"))
 			{
-				outer.scanParamsObj.getSignalPath().setLnaToReceiverTransmissionLineName(attributes.getValue("Name"));
+				outer.scanParamsObj.setLnaTransmissionLine(attributes.getValue("Name"));
 			}
 			else if (qName.equals("Receiver"))
 			{
@@ -208,7 +208,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 			{
 				try
 				{
-					outer.scanParamsObj.getScan().setStartTime(Formatters.dateTimeFormat.parse(attributes.getValue("StartTime")));
+					outer.scanParamsObj.setStartDate(Formatters.dateTimeFormat.parse(attributes.getValue("StartTime")));
 				} catch (ParseException e)
 				{
 					errorParsing = true;
@@ -217,7 +217,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 
 				try
 				{
-					outer.scanParamsObj.getScan().setNumberOfScans(Integer.parseInt(attributes.getValue("NumberOfScans")));
+					outer.scanParamsObj.setIterations(Integer.parseInt(attributes.getValue("NumberOfScans")));
 				} catch (NumberFormatException e)
 				{
 					errorParsing = true;
@@ -256,9 +256,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 				{
 					float increment = Float.parseFloat(attributes.getValue("Value"));
 
-					outer.scanParamsObj.getScan().setStartFrequency((double)startF);
-					outer.scanParamsObj.getScan().setStopFrequency((double)stopF);
-					outer.scanParamsObj.getScan().setFrequencyIncrement(increment);
+					outer.scanParamsObj.setFrequencyRange((float)startF, (float)stopF, increment);
 				} catch (NumberFormatException e)
 				{
 					errorParsing = true;
@@ -269,7 +267,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 			{
 				try
 				{
-					outer.scanParamsObj.getScan().setDwellPerIncrement(Integer.parseInt(attributes.getValue("Value")));
+					outer.scanParamsObj.setSampleTime(Integer.parseInt(attributes.getValue("Value")));
 				} catch (NumberFormatException e)
 				{
 					errorParsing = true;
@@ -280,7 +278,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 			{
 				try
 				{
-					outer.scanParamsObj.getScan().setDwellPerScan(Double.parseDouble(attributes.getValue("Value")));
+					outer.scanParamsObj.setIterationsSleep(Double.parseDouble(attributes.getValue("Value")));
 				} catch (NumberFormatException e)
 				{
 					errorParsing = true;

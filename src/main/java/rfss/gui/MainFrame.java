@@ -152,11 +152,17 @@ public class MainFrame extends JFrame implements WindowListener {
 
         toolsMB.add(addLocationMI);
 
+        toolsMB.add(saveDefMI);
+
+        toolsMB.add(convertDataFileMI);
+
         mainMenuBar.add(toolsMB);
 
         helpMB.setText("Help");
 
         helpMB.add(aboutMI);
+
+        helpMB.add(licenceMI);
 
         mainMenuBar.add(helpMB);
 

@@ -410,6 +410,13 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 
 
 	/**
+	 * Adds a location to those the location list offers.
+	 */
+	public void addLocation(Location location) {
+		locationNameCB.addItem(location);
+	}
+
+	/**
 	 * Only the input controls are toggled. Labels stay as they are, and the panel's own enabled
 	 * state is not changed.
 	 */

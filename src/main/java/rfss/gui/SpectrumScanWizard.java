@@ -26,13 +26,14 @@ import ol.swing.SwingUtils;
 
 import rfss.Main;
 import rfss.data.DataSource;
+import rfss.data.Location;
 import rfss.data.ScanParameters;
 import rfss.data.SpectrumData;
 import rfss.data.SpectrumDataSourceListener;
 import rfss.data.SpectrumScanData;
 import rfss.data.SpectrumScanDataFileWriter;
 import rfss.receiver.ScannerBusyException;
-import rfss.receiver.SpectrumScanner;
+import rfss.scanner.SpectrumScanner;
 
 /**
 * Spectrum Scan Wizard Dialog
@@ -210,6 +211,22 @@ public class SpectrumScanWizard extends JFrame
 
 		pack();
 	}
+
+    /**
+    @return the scan parameters this wizard edits
+    */
+    public ScanParameters getScanParameters()
+    {
+        return scanParameters;
+    }
+
+    /**
+    Offers a location that was added to the known locations on the scan conditions panel
+    */
+    public void addLocation( Location location)
+    {
+        scanConditionsPanel.addLocation( location);
+    }
 
     /**
     Like setVisible(true) but centers self on screen

@@ -1,6 +1,6 @@
 package rfss.receiver;
 
-public class AR3000ACommandNotExecutedException extends Exception{
+public class AR3000ACommandNotExecutedException extends ReceiverException{
     /**
      * The command is quoted in the message so that blank or padded commands stay visible.
      */

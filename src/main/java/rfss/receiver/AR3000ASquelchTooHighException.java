@@ -1,6 +1,6 @@
 package rfss.receiver;
 
-public class AR3000ASquelchTooHighException extends Exception{
+public class AR3000ASquelchTooHighException extends ReceiverException{
     /**
      * The message is the failing command text prefixed with "Command: ".
      */

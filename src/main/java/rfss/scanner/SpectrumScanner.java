@@ -7,7 +7,7 @@ import java.util.logging.Logger;
 import rfss.data.AbstractDataSource;
 import rfss.data.Frequency;
 import rfss.data.SpectrumData;
-import rfss.data.config.ScanParameters;
+import rfss.data.ScanParameters;
 import rfss.data.event.NewSpectrumDataEvent;
 import rfss.data.event.ScanErrorEvent;
 import rfss.data.event.ScanFinishedEvent;
@@ -16,6 +16,7 @@ import rfss.data.event.ScanWaitingEvent;
 import rfss.receiver.Receiver;
 import rfss.receiver.ReceiverException;
 import rfss.receiver.ReceiverFactory;
+import rfss.receiver.ScannerBusyException;
 
 /**
  *SpectrumScanner is a class that takes care of the management of reading spectrum data from a receiver
@@ -114,7 +115,7 @@ public class SpectrumScanner extends AbstractDataSource {
 
     private void waitForStartDateToArrive() {
 
-      Date startD = owner.scanParameters.getScan().getStartTime();
+      Date startD = owner.scanParameters.getStartDate();
       Date date;
 
       while ((startD.after(date = new Date()) && !owner.cancelRequested)) {
@@ -133,7 +134,7 @@ public class SpectrumScanner extends AbstractDataSource {
       }
 
       //we've now got to scan we just changed the start time to right now
-      owner.scanParameters.getScan().setStartTime(new Date());
+      owner.scanParameters.setStartDate(new Date());
       owner.enqueueEvent(new ScanStartedEvent(scanner));
 
     }
@@ -223,10 +224,10 @@ public class SpectrumScanner extends AbstractDataSource {
 
   private void initialiseData() {
 
-    totalSpectrumDataObjs = scanParameters.getScan().getNumSpectrumData();
+    totalSpectrumDataObjs = scanParameters.getNumSpectrumData();
 
     finished = false;
-    currentFrequency = scanParameters.getScan().getStartFrequency();
+    currentFrequency = scanParameters.getStartFrequency();
     currentSpectrumDataIndex = 0;
     currentSpectrumIteration = 1;
     cancelRequested = false;
@@ -270,7 +271,7 @@ public class SpectrumScanner extends AbstractDataSource {
       // then advance.
       receiver.setFrequency(currentFrequency);
 
-      int msToWait = scanParameters.getScan().getDwellPerIncrement();
+      int msToWait = scanParameters.getSampleTime();
       try {
         logger.log(Level.FINE, "Waiting " + msToWait + "ms...");
         Thread.sleep(msToWait);
@@ -328,18 +329,19 @@ public class SpectrumScanner extends AbstractDataSource {
    */
   private void setupNextFreq() throws ReceiverException {
 
-    currentFrequency += scanParameters.getScan().getFrequencyIncrement();
+    currentFrequency += scanParameters.getIncrementStep();
     // Rounding after each step keeps repeated additions from drifting away from exact multiples of
     // the increment.
     currentFrequency = Frequency.round(currentFrequency);
     // This is never reset between iterations, so the percentage keeps rising across all scans.
     currentSpectrumDataIndex++;
 
-    // The test is strictly greater, so the stop frequency itself is sampled. For example, start
-    // 100, step 5, stop 110 reads 100, 105 and 110.
-    if (currentFrequency > scanParameters.getScan().getStopFrequency()) {
+    // The test is strictly greater, and the float stop frequency is rounded like currentFrequency,
+    // so the stop frequency itself is sampled. For example, start 100, step 5, stop 110 reads 100,
+    // 105 and 110.
+    if (currentFrequency > Frequency.round((double) scanParameters.getStopFrequency())) {
       // Iterations count from 1, so equality marks the last scan.
-      if (currentSpectrumIteration == scanParameters.getScan().getNumberOfScans()) {
+      if (currentSpectrumIteration == scanParameters.getIterations()) {
 
         finished = true;
         enqueueEvent(new ScanFinishedEvent(this));
@@ -355,7 +357,7 @@ public class SpectrumScanner extends AbstractDataSource {
         }
       }
       else {
-        currentFrequency = scanParameters.getScan().getStartFrequency();
+        currentFrequency = scanParameters.getStartFrequency();
         currentSpectrumIteration++;
         waitBetweenIterations();
       }
@@ -367,7 +369,7 @@ public class SpectrumScanner extends AbstractDataSource {
    * Method to wait between iterations of the SpectrumScanner
    */
   private void waitBetweenIterations() {
-    double waitInHours = scanParameters.getScan().getDwellPerScan();
+    double waitInHours = scanParameters.getIterationWait();
     // Hours become milliseconds, e.g. 0.5 h gives 1,800,000 ms. The result fits in an int only up
     // to about 596.5 hours.
     int waitInMS = (int) ((1000 * 60 * 60) * waitInHours);
