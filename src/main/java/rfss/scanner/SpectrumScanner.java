@@ -318,6 +318,9 @@ public class SpectrumScanner extends AbstractDataSource {
     SpectrumData data = new SpectrumData(currentSpectrumIteration, currentFrequency, currentSignalStrength, errors);
     squelchErrCount = 0;
     cmdNotExErrCount = 0;
+    // Counted before the percentage is taken, so the last sample reports 100. This is never reset
+    // between iterations, so the percentage keeps rising across all scans.
+    currentSpectrumDataIndex++;
     enqueueEvent(new NewSpectrumDataEvent(data, getPercentComplete()));
   }
 
@@ -333,8 +336,6 @@ public class SpectrumScanner extends AbstractDataSource {
     // Rounding after each step keeps repeated additions from drifting away from exact multiples of
     // the increment.
     currentFrequency = Frequency.round(currentFrequency);
-    // This is never reset between iterations, so the percentage keeps rising across all scans.
-    currentSpectrumDataIndex++;
 
     // The test is strictly greater, and the float stop frequency is rounded like currentFrequency,
     // so the stop frequency itself is sampled. For example, start 100, step 5, stop 110 reads 100,
