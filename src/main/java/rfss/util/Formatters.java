@@ -8,31 +8,31 @@ import java.text.Format;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
  * The formats the program writes and reads its dates, frequencies, signal strengths and times
  * with. Numbers always use '.' as the decimal separator, so data files read back in any locale.
+ * Scans, file readers and windows use them from their own threads at once, so each format
+ * serves one call at a time.
  */
 public class Formatters
 {
-	private static final DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
-	private static final NumberFormat twoDigits = new DecimalFormat("00", symbols);
-
 	/** Date and time of data and scans, e.g. "2026-12-17 12:00:00.5 UTC". It parses back. */
-	public static final DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S z", Locale.US);
+	public static final DateFormat dateTimeFormat = new SharedDateFormat("yyyy-MM-dd HH:mm:ss.S z");
 
 	/** Date and time in data file names; it holds no character a file name can't hold. */
-	public static final DateFormat fileNamedateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.US);
+	public static final DateFormat fileNamedateTimeFormat = new SharedDateFormat("yyyy-MM-dd HH-mm-ss");
 
 	/** Frequency in MHz to 4 decimals, as written in data files, file names and receiver commands. */
-	public static final NumberFormat frequencyFormat = new DecimalFormat("0.0000", symbols);
+	public static final NumberFormat frequencyFormat = new SharedDecimalFormat("0.0000");
 
 	/** Frequency in MHz for the frequency display, "0000.0000". */
-	public static final NumberFormat displayFrequencyFormat = new DecimalFormat("0000.0000", symbols);
+	public static final NumberFormat displayFrequencyFormat = new SharedDecimalFormat("0000.0000");
 
 	/** Signal strength. */
-	public static final NumberFormat signalStrFormat = new DecimalFormat("0.0#", symbols);
+	public static final NumberFormat signalStrFormat = new SharedDecimalFormat("0.0#");
 
 	/** A number of milliseconds as hours:minutes:seconds, e.g. "25:03:07". */
 	public static final Format timeFormat = new Format()
@@ -40,9 +40,7 @@ public class Formatters
 		public StringBuffer format(Object ms, StringBuffer toAppendTo, FieldPosition pos)
 		{
 			long seconds = ((Number)ms).longValue() / 1000;
-			toAppendTo.append(seconds / 3600).append(':');
-			toAppendTo.append(twoDigits.format((seconds / 60) % 60)).append(':');
-			return toAppendTo.append(twoDigits.format(seconds % 60));
+			return toAppendTo.append(String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
 		}
 
 		/**
@@ -53,4 +51,40 @@ public class Formatters
 			return null;
 		}
 	};
+
+	private static class SharedDateFormat extends SimpleDateFormat
+	{
+		SharedDateFormat(String pattern)
+		{
+			super(pattern, Locale.US);
+		}
+
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos)
+		{
+			return super.format(date, toAppendTo, pos);
+		}
+
+		public synchronized Date parse(String text, ParsePosition pos)
+		{
+			return super.parse(text, pos);
+		}
+	}
+
+	private static class SharedDecimalFormat extends DecimalFormat
+	{
+		SharedDecimalFormat(String pattern)
+		{
+			super(pattern, new DecimalFormatSymbols(Locale.US));
+		}
+
+		public synchronized StringBuffer format(double number, StringBuffer toAppendTo, FieldPosition pos)
+		{
+			return super.format(number, toAppendTo, pos);
+		}
+
+		public synchronized StringBuffer format(long number, StringBuffer toAppendTo, FieldPosition pos)
+		{
+			return super.format(number, toAppendTo, pos);
+		}
+	}
 }
