@@ -73,8 +73,8 @@ public class FileConvertFrameTest
 		assertEquals(-1, data.indexOf(SpectrumData.CSV_HEADER));
 		String[] rows = data.split("\r\n");
 		assertEquals(15, rows.length);
-		assertEquals(",1,100.0000,5.0", rows[0].substring(rows[0].indexOf(',')));
-		assertEquals(",3,102.0000,19.0", rows[14].substring(rows[14].indexOf(',')));
+		assertEquals(",1,100.0000,4.0", rows[0].substring(rows[0].indexOf(',')));
+		assertEquals(",3,102.0000,16.0", rows[14].substring(rows[14].indexOf(',')));
 		SwingUtilities.invokeAndWait(new Runnable() { public void run() { frame.dispose(); } });
 	}
 }

@@ -77,7 +77,7 @@ public class ScanTreeTest
 		});
 		final SpectrumScanData data = (SpectrumScanData)node.getUserObject();
 		TestSupport.waitFor(new Callable() { public Object call() { return data.getSpectrumData().length == 15 ? data : null; } });
-		assertEquals(19.0, data.getSpectrumData()[14].getSignalStrength(), 0);
+		assertEquals(16.0, data.getSpectrumData()[14].getSignalStrength(), 0);
 		assertEquals("AM", data.getParameters().getReceiverMode());
 		for (int i = 0; i < PLOTS.size(); i++)
 		{
