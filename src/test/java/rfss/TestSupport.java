@@ -44,8 +44,15 @@ public class TestSupport
 	{
 		String java = System.getProperty("java.home") + "/bin/java";
 		String standIn = new File("stubs/AR3000AStandIn.java").getAbsolutePath();
-		Process socat = new ProcessBuilder("socat", "PTY,link=" + link + ",raw,echo=0",
-			"EXEC:" + java + " " + standIn + " --squelch " + squelch).inheritIO().start();
+		return startPeer(link, "EXEC:" + java + " " + standIn + " --squelch " + squelch);
+	}
+
+	/**
+	 * Starts the peer, a socat address, behind a pty linked as link.
+	 */
+	public static Process startPeer(String link, String peer) throws Exception
+	{
+		Process socat = new ProcessBuilder("socat", "PTY,link=" + link + ",raw,echo=0", peer).inheritIO().start();
 		waitFor(new Callable() { public Object call() { return new File(link).exists() ? link : null; } });
 		return socat;
 	}

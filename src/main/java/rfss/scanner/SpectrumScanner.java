@@ -13,6 +13,8 @@ import rfss.data.event.ScanErrorEvent;
 import rfss.data.event.ScanFinishedEvent;
 import rfss.data.event.ScanStartedEvent;
 import rfss.data.event.ScanWaitingEvent;
+import rfss.receiver.AR3000ACommandNotExecutedException;
+import rfss.receiver.AR3000ASquelchTooHighException;
 import rfss.receiver.Receiver;
 import rfss.receiver.ReceiverException;
 import rfss.receiver.ReceiverFactory;
@@ -287,7 +289,9 @@ public class SpectrumScanner extends AbstractDataSource {
     }
     catch (ReceiverException e) {
       // The frequency is not advanced on a receiver error, so the next loop pass retries the same
-      // frequency.
+      // frequency. Each failed try is counted in the errors of the sample finally stored.
+      if (e instanceof AR3000ASquelchTooHighException) squelchErrCount++;
+      if (e instanceof AR3000ACommandNotExecutedException) cmdNotExErrCount++;
       enqueueEvent(new ScanErrorEvent(e));
     }
   }

@@ -35,15 +35,24 @@ public class SpectrumScannerTest
 {
 	private static final String RECEIVER = new File("target/ttyAR3000A").getAbsolutePath();
 	private static final String SQUELCHED_RECEIVER = new File("target/ttyAR3000A-squelched").getAbsolutePath();
-	private static Process receiver, squelchedReceiver;
+	private static final String SQUELCHED_ONCE_RECEIVER = new File("target/ttyAR3000A-squelched-once").getAbsolutePath();
+	/**
+	 * A receiver whose squelch is closed for the first reading at each frequency tuned and open,
+	 * at level 5, for the next. It echoes the other commands.
+	 */
+	private static final String SQUELCHED_ONCE_PEER = "SYSTEM:while read -r c; do case $c in " +
+		"Y*) if [ \"$f\" = \"$s\" ]; then echo Y05; else s=$f; echo Y--; fi;; *) f=$c; echo \"$c\";; esac; done";
+	private static Process receiver, squelchedReceiver, squelchedOnceReceiver;
 
 	@BeforeClass
 	public static void startReceivers() throws Exception
 	{
 		receiver = TestSupport.startStandIn(RECEIVER, 0);
 		squelchedReceiver = TestSupport.startStandIn(SQUELCHED_RECEIVER, 16);
+		squelchedOnceReceiver = TestSupport.startPeer(SQUELCHED_ONCE_RECEIVER, SQUELCHED_ONCE_PEER);
 		waitForAnswer(RECEIVER);
 		waitForAnswer(SQUELCHED_RECEIVER);
+		waitForAnswer(SQUELCHED_ONCE_RECEIVER);
 	}
 
 	/**
@@ -77,19 +86,23 @@ public class SpectrumScannerTest
 	{
 		receiver.destroy();
 		squelchedReceiver.destroy();
+		squelchedOnceReceiver.destroy();
 	}
 
 	/**
 	 * Events a listener was sent, in order: data as "frequency=strength", the others by name.
+	 * The data is also kept as it is written to a data file.
 	 */
 	private static class Recorder implements SpectrumDataSourceListener
 	{
 		List events = new ArrayList();
+		List samples = new ArrayList();
 		int lastPercent;
 
 		public synchronized void newSpectrumData(SpectrumData d, int percentComplete)
 		{
 			events.add(d.getFrequency() + "=" + d.getSignalStrength());
+			samples.add(d.toXMLFormat());
 			lastPercent = percentComplete;
 		}
 		public synchronized void scanWaiting(DataSource source, long countdown) { events.add("waiting"); }
@@ -204,6 +217,31 @@ public class SpectrumScannerTest
 			scanner.cancelAcquisition();
 			recorder.waitFor("finished");
 			assertTrue(recorder.events.toString(), recorder.events.toString().matches("\\[started(, " + errors[i] + ")+, finished\\]"));
+		}
+	}
+
+	/**
+	 * Each reading the receiver refused before the one kept is counted in that sample's errors.
+	 */
+	@Test
+	public void refusedReadingsAreCountedInSampleErrors() throws Exception
+	{
+		usePort(SQUELCHED_ONCE_RECEIVER);
+		ScanParameters params = ScanParameters.defaults();
+		params.setFrequencyRange(100.0f, 100.1f, 0.1f);
+		SpectrumScanner scanner = new SpectrumScanner();
+		Recorder recorder = new Recorder();
+		scanner.addSpectrumScanDataListener(recorder);
+
+		scanner.acquireSpectrumScanData(params);
+		recorder.waitFor("finished");
+
+		assertEquals("[started, AR3000ASquelchTooHighException, 100.0=5.0, " +
+			"AR3000ASquelchTooHighException, 100.1=5.0, finished]", recorder.events.toString());
+		for (int i = 0; i < recorder.samples.size(); i++)
+		{
+			String sample = (String)recorder.samples.get(i);
+			assertTrue(sample, sample.endsWith(" Errors=\"S=1,C=0\" />"));
 		}
 	}
 }
