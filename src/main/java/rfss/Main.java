@@ -137,9 +137,8 @@ public class Main implements DataFileHandler
 		{
 			String  extractName = filesToExtract[i];
 
-			try
+			try (InputStream is = Main.class.getClassLoader().getResourceAsStream(filesToExtract[i]))
 			{
-				InputStream is = Main.class.getClassLoader().getResourceAsStream(filesToExtract[i]);
 				File extractionTarget = new File(System.getProperty("rfss.home.dir") +
 												 File.separatorChar +
 												 filesToExtract[i].replace('/', File.separatorChar));
@@ -149,15 +148,16 @@ public class Main implements DataFileHandler
 				// survives a restart.
 				if (!extractionTarget.exists())
 				{
-					FileOutputStream fos = new FileOutputStream(extractionTarget);
-
-					byte[] buffer = new byte[1024];
-					int read;
-
-					// Copies in 1024-byte chunks until read returns -1 at end of stream.
-					while ((read = is.read(buffer, 0, buffer.length)) != -1)
+					try (FileOutputStream fos = new FileOutputStream(extractionTarget))
 					{
-						fos.write(buffer, 0, read);
+						byte[] buffer = new byte[1024];
+						int read;
+
+						// Copies in 1024-byte chunks until read returns -1 at end of stream.
+						while ((read = is.read(buffer, 0, buffer.length)) != -1)
+						{
+							fos.write(buffer, 0, read);
+						}
 					}
 				}
 				else

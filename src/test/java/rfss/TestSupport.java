@@ -139,6 +139,7 @@ public class TestSupport
 	/**
 	 * Writes a data file by hand in the program's format: location "Test Site A", 3 scans over
 	 * 5 frequencies from 100 MHz in steps of 0.5 MHz, strength 4 * scan number + frequency index.
+	 * The errors of each sample hold the characters that XML gives a meaning to.
 	 */
 	public static File dataFile(String name) throws IOException
 	{
@@ -154,7 +155,7 @@ public class TestSupport
 		{
 			for (int i = 0; i < 5; i++)
 			{
-				xml += new SpectrumData(0, scan, 100 + i * 0.5, scan * 4 + i, "S=0,C=0").toXMLFormat() + "\r\n";
+				xml += new SpectrumData(0, scan, 100 + i * 0.5, scan * 4 + i, "S=0,C=0 \"<&>\"").toXMLFormat() + "\r\n";
 			}
 		}
 		return write(name, xml + "</SpectrumScan>\r\n");

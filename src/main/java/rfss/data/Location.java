@@ -5,6 +5,8 @@ import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import rfss.util.Formatters;
+
 /**
  * class maintains Location of a data collection/measurement.
  * It consists of a name, longitude and latitude
@@ -95,12 +97,19 @@ public class Location {
 	}
 
 	/**
+	 * hashCode from the name, as equals compares names.
+	 */
+	public int hashCode() {
+		return name.hashCode();
+	}
+
+	/**
 	 * Returns location as an XML element.
 	 */
 	public String toXMLFormat() {
 		String xml =
 			"    <Location\r\n"
-			+ "        Name=\"" + name + "\"\r\n"
+			+ "        Name=\"" + Formatters.escapeXML(name) + "\"\r\n"
 			+ "        Longitude=\""+longitude+"\"\r\n"
 			+ "        Latitude=\""+latitude+"\"    \r\n"
 			+ "    />\r\n\r\n";

@@ -126,14 +126,14 @@ public class ScanParameters {
 	private String lowNoiseAmplifier;
 	private String attenSetting;
 	private String lnaTransmissionLine;
-	private String notes;
+	private String notes = "";
 	private boolean receiverSWPreamp;
 	private String receiverName;
 	private Date startDate;
 	/**Estimate of time to perform one full frequency scan (in ms). Only valid after calcEstimates() has run. */
 	private int estEachSpecTime;
 	/**Estimate of time to perform all spectrum scans including wait times.*/
-	private int estTotalTime;
+	private long estTotalTime;
 	private float startFrequency;
 	private float stopFrequency;
 	/** The step between sampled frequency points in MHz */
@@ -460,6 +460,10 @@ public class ScanParameters {
 			int numIncsWeCanFit = (0 + (int) (0.5f + (stopFrequency - startFrequency) / incrementStepSize));
 			float newAdjustedStopFreq = startFrequency + (incrementStepSize * numIncsWeCanFit); //this is the new addjusted freq
 			stopFrequency = Frequency.round(newAdjustedStopFreq);
+			// Rounding up to whole increments may pass the maximum; the stop is then one increment lower.
+			if (stopFrequency > MAX_FREQUENCY) {
+				stopFrequency = Frequency.round(stopFrequency - incrementStepSize);
+			}
 		}
 		else {
 			logger.log(Level.WARNING,"Trying to edit locked params");
@@ -803,10 +807,8 @@ public class ScanParameters {
 			logger.log(Level.INFO,"ScanParameters: class not found!");
 		}
 
-		try {
-			FileOutputStream fileOs = new FileOutputStream(fileName);
+		try (FileOutputStream fileOs = new FileOutputStream(fileName)) {
 			prefs.exportSubtree(fileOs);
-			fileOs.close();
 		}
 		catch (IOException e) {
 			logger.log(Level.INFO,"SSC-exportPrefs() - file error");
@@ -1045,7 +1047,7 @@ public class ScanParameters {
 	   *
 	   * @return milliseconds
 	   */
-	public int getEstimatedAllSpectrumTime() {
+	public long getEstimatedAllSpectrumTime() {
 		calcEstimates();
 		return estTotalTime;
 	}
@@ -1061,11 +1063,10 @@ public class ScanParameters {
 		int timeForEach = 200 + eachFrequencySampleTime; //200ms overhead per increment
 		int numberValues = getSpectrumDatasPerScan();
 		estEachSpecTime = (timeForEach * (numberValues) + 500);
-		// The total is an int of milliseconds, so it can hold at most Integer.MAX_VALUE ms, about
-		// 596 hours.
+		// The total is a long of milliseconds, so long waits times many iterations still fit.
 		estTotalTime =
 			((estEachSpecTime
-				+ (int) (waitBetweenSpectrumIterations * (1000 * 60 * 60)))
+				+ (long) (waitBetweenSpectrumIterations * (1000 * 60 * 60)))
 				* spectrumIterations);
 	}
 
@@ -1095,37 +1096,38 @@ public class ScanParameters {
 	*/
 	public String toXMLFormat() {
 		// Every field must already be set; a null location throws NullPointerException here. Lines
-		// end with CRLF. Attribute values are written exactly as stored by the setters.
+		// end with CRLF. Names and notes go through Formatters.escapeXML, so they read back as
+		// stored.
 		String xml = "<ScanParameters>\r\n\r\n";
 		xml += location.toXMLFormat();
 
 		xml += "    <Operator Name=\""
-			+ operatorName
+			+ Formatters.escapeXML(operatorName)
 			+ "\" />\r\n";
 		
 		xml += "    <SignalPath>\r\n"
 			+ "        <Antenna Name=\""
-			+ antennaName
+			+ Formatters.escapeXML(antennaName)
 			+ "\" />\r\n"
 			+ "        <AntennaToLNATransmissionLine Name=\""
-			+ antennaTransmissionLine
+			+ Formatters.escapeXML(antennaTransmissionLine)
 			+ "\" />\r\n"
 			+ "        <LNA Name=\""
-			+ lowNoiseAmplifier
+			+ Formatters.escapeXML(lowNoiseAmplifier)
 			+ "\" />\r\n"
 			+ "        <LNAAttenuator Value=\""
-			+ attenSetting
+			+ Formatters.escapeXML(attenSetting)
 			+ "\" />\r\n"
 			+ "        <LNAToReceiverTransmissionLine Name=\""
-			+ lnaTransmissionLine
+			+ Formatters.escapeXML(lnaTransmissionLine)
 			+ "\" />\r\n"
 			+ "    </SignalPath>"
 			+ "\r\n\r\n";
 
 		xml= xml +
 			"    <Receiver \r\n"+
-			"        Name=\""+ receiverName +"\"\r\n"+
-			"        Mode=\""+ receiverMode+ "\"\r\n"+
+			"        Name=\""+ Formatters.escapeXML(receiverName) +"\"\r\n"+
+			"        Mode=\""+ Formatters.escapeXML(receiverMode)+ "\"\r\n"+
 			"        InternalRFAttenuator=\"" + (attenuator ? "On" : "Off") + "\"\r\n"+
 			"        InternalShortwavePreamp=\""+ (receiverSWPreamp ? "On" : "Off")+ "\"\r\n"+
 			"    />\r\n\r\n";
@@ -1144,7 +1146,7 @@ public class ScanParameters {
 			
 		xml += "    <Notes>\r\n"
 			+ "        "
-			+ notes
+			+ Formatters.escapeXML(notes)
 			+ "\r\n"
 			+ "    </Notes>"
 			+ "\r\n\r\n";

@@ -150,7 +150,7 @@ public class SpectrumData
 			Formatters.frequencyFormat.format(frequency) + "\"" +
 			" SignalStrength=\"" +
 			Formatters.signalStrFormat.format(signalStrength) + "\"" +
-			" Errors=\"" + errors +
+			" Errors=\"" + Formatters.escapeXML(errors) +
 			"\" />";
 
 		return xmlString;

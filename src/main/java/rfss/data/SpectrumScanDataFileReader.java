@@ -330,8 +330,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 			}
 
 
-			outer.enqueueEvent(new ScanFinishedEvent(reader));
-
+			// startReadingFile queues the one ScanFinishedEvent once the parse returns.
 			if(outer.handler != null) {
 			}
 
@@ -370,15 +369,17 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 				System.out.println("xmlReader: is null");
 			}
 
-			FileReader fileReader = new FileReader(fileName);
-			InputSource inputSource = new InputSource(fileReader);
+			try (FileReader fileReader = new FileReader(fileName))
+			{
+				InputSource inputSource = new InputSource(fileReader);
 
-			if (inputSource == null){
-				System.out.println("imputSource: is null");
+				if (inputSource == null){
+					System.out.println("imputSource: is null");
 
+				}
+
+				xmlReader.parse(inputSource);
 			}
-
-			xmlReader.parse(inputSource);
 		} catch (ParserConfigurationException e)
 		{
 			logger.log(Level.WARNING, e.getMessage(), e);

@@ -93,9 +93,10 @@ public class AR3000AParametersPanel
             : ar3000aClass);
 
         // The key must match the one read in initComponents. An empty port list leaves no selected
-        // item, and Preferences.put throws NullPointerException on a null value. That exception
-        // propagates, because it is thrown outside the try below.
-        prefs.put("CommPortLabel", (String) receiverPort.getSelectedItem());
+        // item, and then the port stored before is kept.
+        if (receiverPort.getSelectedItem() != null) {
+            prefs.put("CommPortLabel", (String) receiverPort.getSelectedItem());
+        }
         
         // A bad baud value only logs a warning. The port is already stored and the rest of the
         // update continues.

@@ -101,8 +101,8 @@ public class FileConvertFrame extends JFrame implements ActionListener,
                                 "Destination file aready exists.Are you sure you want to overwrite it ?",
                                 "Overwrite file", JOptionPane.YES_NO_OPTION,
                                 JOptionPane.QUESTION_MESSAGE);
-                // The conversion stops here only when the user answers No.
-                if (result == JOptionPane.NO_OPTION) {
+                // The conversion goes on only when the user answers Yes.
+                if (result != JOptionPane.YES_OPTION) {
                     return;
                 }
             }

@@ -18,6 +18,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.WindowConstants;
@@ -320,10 +321,10 @@ public class SpectrumScanWizard extends JFrame
         filewriter.scanStarted( scanner);
 
         /* Save to memory if selected */
-        if( scanInfoPanel.saveToMemory())
+        if( currScanData != null)
         {
             // currScanData was set by scanButtonActionPerformed only when saving to memory was
-            // selected there.
+            // selected there, at Start.
             logger.log( Level.INFO, "Params ref:" +currScanData.getParameters());
 
             /* Add data to open files list */
@@ -387,6 +388,7 @@ public class SpectrumScanWizard extends JFrame
 
             // Only when saving to memory is selected is a data object created and fed by the
             // scanner.
+            currScanData = null;
             if( scanInfoPanel.saveToMemory())
             {
                 currScanData = new SpectrumScanData( copyOfParams);
@@ -396,7 +398,17 @@ public class SpectrumScanWizard extends JFrame
 
             /* Request the scan */
             try { scanner.acquireSpectrumScanData( copyOfParams);}
-            catch(ScannerBusyException e) { logger.log( Level.WARNING, "Scanner Busy"); }
+            catch(ScannerBusyException e)
+            {
+                logger.log( Level.WARNING, "Scanner Busy");
+                /* Nothing starts, so the listeners go and Start stays enabled */
+                scanner.removeSpectrumScanDataListener( this);
+                if( currScanData != null)
+                    scanner.removeSpectrumScanDataListener( currScanData);
+                scanner.removeSpectrumScanDataListener( scanInfoPanel);
+                JOptionPane.showMessageDialog( this, "The scanner is busy with another scan.", "Scanner Busy", JOptionPane.WARNING_MESSAGE);
+                return;
+            }
 
             /* Disable Start button and Back button */
             scanButton.setEnabled( false);

@@ -66,8 +66,7 @@ public class SpectrumScanner extends AbstractDataSource
 	
 	public synchronized void acquireSpectrumScanData(ScanParameters scanParams) throws ScannerBusyException{
             if(acquireSpectrumThread.isCurrentlyScanning())  {
-                new FireSpectrumAcqusitionFinishedThread(this);
-                logger.log(Level.WARNING,"I am fireScanFinished() in an odd place");
+                logger.log(Level.WARNING,"The Spectrum Scanner is busy");
                 throw new ScannerBusyException();
             }
 		

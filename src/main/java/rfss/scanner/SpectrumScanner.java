@@ -237,21 +237,8 @@ public class SpectrumScanner extends AbstractDataSource {
 
   public synchronized void acquireSpectrumScanData(ScanParameters scanParams) throws ScannerBusyException {
 
-    // scanParameters still refers to the scan in progress here, because it is replaced only after
-    // this check.
+    // The scan in progress keeps its receiver and its parameters; only the new request is refused.
     if (acquireSpectrumThread.isCurrentlyScanning()) {
-      enqueueEvent(new ScanFinishedEvent(this));
-      // Close the receiver and release its mutex.
-      Receiver receiver = ReceiverFactory.getReceiver(scanParameters.getReceiverSettings().getReceiverName());
-      try {
-        receiver.close();
-      }
-      catch (ReceiverException e) {
-        logger.log(Level.WARNING, "Could not close the receiver: " + scanParameters.getReceiverSettings().getReceiverName(), e);
-      }
-      finally {
-        receiver.getMutex().release();
-      }
       logger.log(Level.WARNING, "The Specrum Scacnner is busy");
       throw new ScannerBusyException();
     }

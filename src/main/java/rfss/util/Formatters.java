@@ -52,6 +52,15 @@ public class Formatters
 		}
 	};
 
+	/**
+	 * Returns the text with '&amp;', '&lt;', '&gt;' and '"' written as entities, so that it reads back
+	 * unchanged from an attribute value or an element of a data file. Null gives "null".
+	 */
+	public static String escapeXML(String text)
+	{
+		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	private static class SharedDateFormat extends SimpleDateFormat
 	{
 		SharedDateFormat(String pattern)

@@ -2,6 +2,8 @@ package rfss.gui;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,27 +32,8 @@ public class FileConvertFrameTest
 		final File source = TestSupport.dataFile("to-convert.xml");
 		final File csv = new File("target/to-convert.csv").getAbsoluteFile();
 		csv.delete();
-		final ConvertDataFileAction action = new ConvertDataFileAction(TestSupport.main());
-		SwingUtilities.invokeAndWait(new Runnable() { public void run() { action.actionPerformed(null); } });
-		final JFrame frame = (JFrame)TestSupport.window("Convert Data File");
+		final JFrame frame = convert(source, csv);
 
-		SwingUtilities.invokeAndWait(new Runnable()
-		{
-			public void run()
-			{
-				List fields = TestSupport.components(frame.getContentPane(), JTextField.class);
-				((JTextField)fields.get(0)).setText(source.getPath());
-				((JTextField)fields.get(1)).setText(csv.getPath());
-				List buttons = TestSupport.components(frame.getContentPane(), JButton.class);
-				for (int i = 0; i < buttons.size(); i++)
-				{
-					if (((JButton)buttons.get(i)).getText().equals("Convert"))
-					{
-						((JButton)buttons.get(i)).doClick();
-					}
-				}
-			}
-		});
 		TestSupport.waitFor(new Callable()
 		{
 			public Object call()
@@ -76,5 +59,56 @@ public class FileConvertFrameTest
 		assertEquals(",1,100.0000,4.0", rows[0].substring(rows[0].indexOf(',')));
 		assertEquals(",3,102.0000,16.0", rows[14].substring(rows[14].indexOf(',')));
 		SwingUtilities.invokeAndWait(new Runnable() { public void run() { frame.dispose(); } });
+	}
+
+	/**
+	 * Closing the question whether to overwrite an existing destination, without an answer,
+	 * leaves the destination as it was.
+	 */
+	@Test
+	public void closingOverwriteQuestionKeepsDestination() throws Exception
+	{
+		File csv = TestSupport.write("kept.csv", "kept\r\n");
+		final JFrame frame = convert(TestSupport.dataFile("to-convert.xml"), csv);
+		final Window question = SwingUtilities.getWindowAncestor(TestSupport.optionPane("Overwrite file"));
+
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() { frame.dispose(); } });
+		assertEquals("kept\r\n", TestSupport.read(csv.getPath()));
+	}
+
+	/**
+	 * Shows Tools > Convert Data File, fills in the source and destination and presses Convert.
+	 */
+	private static JFrame convert(final File source, final File csv) throws Exception
+	{
+		final ConvertDataFileAction action = new ConvertDataFileAction(TestSupport.main());
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() { action.actionPerformed(null); } });
+		final JFrame frame = (JFrame)TestSupport.window("Convert Data File");
+
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				List fields = TestSupport.components(frame.getContentPane(), JTextField.class);
+				((JTextField)fields.get(0)).setText(source.getPath());
+				((JTextField)fields.get(1)).setText(csv.getPath());
+				List buttons = TestSupport.components(frame.getContentPane(), JButton.class);
+				for (int i = 0; i < buttons.size(); i++)
+				{
+					if (((JButton)buttons.get(i)).getText().equals("Convert"))
+					{
+						((JButton)buttons.get(i)).doClick();
+					}
+				}
+			}
+		});
+		return frame;
 	}
 }

@@ -2,6 +2,7 @@ package rfss.scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -10,6 +11,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
@@ -26,10 +29,12 @@ import rfss.data.SpectrumData;
 import rfss.data.SpectrumDataSourceListener;
 import rfss.data.SpectrumScanData;
 import rfss.data.SpectrumScanDataFileReader;
+import rfss.data.event.ScanErrorEvent;
 import rfss.gui.SpectrumScanWizard;
 import rfss.receiver.AR3000A;
 import rfss.receiver.AR3000ACommandNotExecutedException;
 import rfss.receiver.ReceiverSettings;
+import rfss.receiver.ScannerBusyException;
 
 public class SpectrumScannerTest
 {
@@ -160,8 +165,10 @@ public class SpectrumScannerTest
 		SpectrumScanDataFileReader reader = new SpectrumScanDataFileReader(null, written);
 		reader.addSpectrumScanDataListener(readBack);
 		reader.startReadingFile();
-		readBack.waitFor("finished");
+		reader.enqueueEvent(new ScanErrorEvent(new Exception()));
+		readBack.waitFor("Exception");
 		assertEquals(recorder.events.subList(1, 11), readBack.events.subList(1, 11));
+		assertEquals("[finished, Exception]", readBack.events.subList(11, readBack.events.size()).toString());
 		assertEquals(2, reader.getScanParams().getIterations());
 		assertEquals(92.5f, reader.getScanParams().getStopFrequency(), 0);
 
@@ -170,6 +177,46 @@ public class SpectrumScannerTest
 			System.getProperty("rfss.data.dir"), "Style.xsl"))).transform(new StreamSource(new File(written)), new StreamResult(html));
 		String page = TestSupport.read(html.getPath());
 		assertTrue(page, page.contains("CSIRO Radiophysics") && page.contains("91.5000") && page.contains("15.0"));
+	}
+
+	/**
+	 * A scan asked for while one runs is refused, in the wizard with a message that leaves Start
+	 * enabled, and the running scan goes on to its end.
+	 */
+	@Test
+	public void scanAskedForWhileScanningIsRefusedAndRunningScanGoesOn() throws Exception
+	{
+		Main main = TestSupport.main();
+		final SpectrumScanWizard wizard = main.getScanWizard();
+		usePort(RECEIVER);
+		ScanParameters params = ScanParameters.defaults();
+		params.setFrequencyRange(100.0f, 100.4f, 0.1f);
+		params.setSampleTime(400);
+		Recorder recorder = new Recorder();
+		main.getScanner().addSpectrumScanDataListener(recorder);
+		wizard.show();
+		main.getScanner().acquireSpectrumScanData(params);
+
+		try
+		{
+			main.getScanner().acquireSpectrumScanData(ScanParameters.defaults());
+			fail("The scanner took a second scan");
+		} catch (ScannerBusyException e)
+		{
+		}
+		SwingUtilities.invokeLater(new Runnable() { public void run() {
+			wizard.actionPerformed(new java.awt.event.ActionEvent(wizard, 0, "Start")); } });
+		TestSupport.answer("Scanner Busy", null);
+		List buttons = TestSupport.components(wizard.getContentPane(), JButton.class);
+		for (int i = 0; i < buttons.size(); i++)
+		{
+			JButton button = (JButton)buttons.get(i);
+			assertTrue(button.getText(), button.isEnabled() || !button.getText().equals("Start"));
+		}
+
+		recorder.waitFor("finished");
+		main.getScanner().removeSpectrumScanDataListener(recorder);
+		assertTrue(recorder.events.toString(), recorder.events.toString().matches("\\[started(, 100\\.[0-4]=\\d+\\.0){5}, finished\\]"));
 	}
 
 	/**

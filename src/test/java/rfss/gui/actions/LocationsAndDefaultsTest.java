@@ -77,5 +77,6 @@ public class LocationsAndDefaultsTest
 		assertEquals(144.0f, defaults.getStartFrequency(), 0);
 		assertEquals(148.0f, defaults.getStopFrequency(), 0);
 		assertEquals(0.25f, defaults.getIncrementStep(), 0);
+		assertEquals("", new ScanParameters(defaults).getNotes());
 	}
 }
