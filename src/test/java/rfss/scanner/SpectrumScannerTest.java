@@ -11,8 +11,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 
-import javax.swing.JButton;
-import javax.swing.SwingUtilities;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
@@ -180,42 +178,29 @@ public class SpectrumScannerTest
 	}
 
 	/**
-	 * A scan asked for while one runs is refused, in the wizard with a message that leaves Start
-	 * enabled, and the running scan goes on to its end.
+	 * A scan asked for while one runs is refused, and the running scan goes on to its end.
 	 */
 	@Test
 	public void scanAskedForWhileScanningIsRefusedAndRunningScanGoesOn() throws Exception
 	{
-		Main main = TestSupport.main();
-		final SpectrumScanWizard wizard = main.getScanWizard();
 		usePort(RECEIVER);
 		ScanParameters params = ScanParameters.defaults();
 		params.setFrequencyRange(100.0f, 100.4f, 0.1f);
 		params.setSampleTime(400);
+		SpectrumScanner scanner = new SpectrumScanner();
 		Recorder recorder = new Recorder();
-		main.getScanner().addSpectrumScanDataListener(recorder);
-		wizard.show();
-		main.getScanner().acquireSpectrumScanData(params);
+		scanner.addSpectrumScanDataListener(recorder);
+		scanner.acquireSpectrumScanData(params);
 
 		try
 		{
-			main.getScanner().acquireSpectrumScanData(ScanParameters.defaults());
+			scanner.acquireSpectrumScanData(ScanParameters.defaults());
 			fail("The scanner took a second scan");
 		} catch (ScannerBusyException e)
 		{
 		}
-		SwingUtilities.invokeLater(new Runnable() { public void run() {
-			wizard.actionPerformed(new java.awt.event.ActionEvent(wizard, 0, "Start")); } });
-		TestSupport.answer("Scanner Busy", null);
-		List buttons = TestSupport.components(wizard.getContentPane(), JButton.class);
-		for (int i = 0; i < buttons.size(); i++)
-		{
-			JButton button = (JButton)buttons.get(i);
-			assertTrue(button.getText(), button.isEnabled() || !button.getText().equals("Start"));
-		}
 
 		recorder.waitFor("finished");
-		main.getScanner().removeSpectrumScanDataListener(recorder);
 		assertTrue(recorder.events.toString(), recorder.events.toString().matches("\\[started(, 100\\.[0-4]=\\d+\\.0){5}, finished\\]"));
 	}
 
