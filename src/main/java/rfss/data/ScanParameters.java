@@ -31,14 +31,7 @@ import rfss.util.Formatters;
  */
 public class ScanParameters {
 
-    /**
-     * Resolves to the name "rfss.data.ScanParameters" and fills scanParametersClass as a side
-     * effect. That field has no initializer of its own, so the value set here is not reset by the
-     * later declaration.
-     */
-    private static Logger logger = Logger.getLogger(ScanParameters.scanParametersClass == null
-            ? (ScanParameters.scanParametersClass = loadClass("rfss.data.ScanParameters")).getName()
-            : ScanParameters.scanParametersClass.getName());
+    private static Logger logger = Logger.getLogger(ScanParameters.class.getName());
     
         
     // The PreferenceNode name keys and defaults.
@@ -155,9 +148,6 @@ public class ScanParameters {
 	 */
 	private boolean locked;
 	
-	/** Cached class object used for the Preferences nodes. */
-	static Class         scanParametersClass;
-
 	/**
 	   * Constructs new ScanParameters but does nothing more then that. It is up
 	   * to the caller to set the parameters.
@@ -634,9 +624,7 @@ public class ScanParameters {
 	 * @param location Location
 	 */
 	public static void addLocationToPref(Location location) {
-		Preferences prefs = Preferences.userNodeForPackage(scanParametersClass == null
-		                                                 ? (scanParametersClass = ScanParameters.loadClass("rfss.data.ScanParameters"))
-		                                                 : scanParametersClass);
+		Preferences prefs = Preferences.userNodeForPackage(ScanParameters.class);
 		prefs = prefs.node("options");
 		prefs.put(LOCATIONS_KEY, prefs.get(LOCATIONS_KEY, LOCATIONS_DEFAULT) + "," + location.toCommaString());
 		try {
@@ -760,9 +748,7 @@ public class ScanParameters {
 
 		// The node path comes from the package, so options and defaults sit under the same
 		// rfss/data user node.
-		Preferences prefs = Preferences.userNodeForPackage(scanParametersClass == null
-		                                                 ? (scanParametersClass = ScanParameters.loadClass("rfss.data.ScanParameters"))
-		                                                 : scanParametersClass);
+		Preferences prefs = Preferences.userNodeForPackage(ScanParameters.class);
 		prefs = prefs.node("options");
 		String s = prefs.get(keyName, defaultValue);
 		//store the value back so the key exists in the preferences
@@ -1175,9 +1161,7 @@ public class ScanParameters {
 	public static void saveDefaults(ScanParameters sp) {
 		// These keys must match those read in defaults(). Every field of sp must be non-null,
 		// because Preferences.put rejects null values.
-		Preferences prefs = Preferences.userNodeForPackage(scanParametersClass == null
-                                                         ? (scanParametersClass = ScanParameters.loadClass("rfss.data.ScanParameters"))
-                                                         : scanParametersClass);
+		Preferences prefs = Preferences.userNodeForPackage(ScanParameters.class);
 		prefs = prefs.node("defaults");
 		// A null argument writes nothing and does not flush.
 		if (sp != null) {
@@ -1227,9 +1211,7 @@ public class ScanParameters {
 		
 		// The stored values may be invalid (e.g. edited outside of the application).
 		// If so the defaults node is cleared and the values are read again.
-		Preferences prefs = Preferences.userNodeForPackage(scanParametersClass == null
-	                                                         ? (scanParametersClass = ScanParameters.loadClass("rfss.data.ScanParameters"))
-	                                                         : scanParametersClass);
+		Preferences prefs = Preferences.userNodeForPackage(ScanParameters.class);
 		prefs = prefs.node("defaults");
 		ScanParameters defaults = new ScanParameters();
 		boolean defaultsAreBad;
@@ -1359,17 +1341,6 @@ public class ScanParameters {
 		fileName += "x" + p.getIterations();
 		fileName += ".xml";
 		return fileName; 
-	}
-	
-	/** Loads a class by name, turning a missing class into a <code>NoClassDefFoundError</code>. */
-	static Class loadClass(String className) {
-		try {
-			// Turns the checked ClassNotFoundException into an Error so it can be used inside
-			// field initializers and conditional expressions.
-			return Class.forName(className);
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
 	}
 
 }

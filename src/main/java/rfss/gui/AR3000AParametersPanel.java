@@ -74,9 +74,6 @@ public class AR3000AParametersPanel
         initListeners();
     }
 
-    /** Cached class used as the preferences node key. */
-    static Class ar3000aClass;
-
     /**
      * Copies the form into scanParameters. Returns false only when a scan field fails to parse or
      * a setter throws. The port and baud are written to preferences first, even when the
@@ -86,11 +83,7 @@ public class AR3000AParametersPanel
         super.updateData(showErrMsg);
 
         // Store the AR3000A port settings
-        Preferences prefs = Preferences.userNodeForPackage(
-            (ar3000aClass == null) ?
-            (ar3000aClass =
-             classForName("rfss.receiver.AR3000A"))
-            : ar3000aClass);
+        Preferences prefs = Preferences.userNodeForPackage(AR3000A.class);
 
         // The key must match the one read in initComponents. An empty port list leaves no selected
         // item, and then the port stored before is kept.
@@ -270,14 +263,9 @@ public class AR3000AParametersPanel
         modeLabel = new JLabel();
         attenuatorLabel = new JLabel();
         shortWaveSettingLabel = new JLabel();
-        // The class is looked up once and then cached in ar3000aClass.
         // Preferences.userNodeForPackage keys on the package of that class, so the port and baud
         // values share one node with any other code that uses the rfss.receiver package node.
-        Preferences prefs = Preferences.userNodeForPackage(
-            (ar3000aClass == null) ?
-            (ar3000aClass =
-             classForName("rfss.receiver.AR3000A"))
-            : ar3000aClass);
+        Preferences prefs = Preferences.userNodeForPackage(AR3000A.class);
 
         // A stored port that is not in the list is ignored by setSelectedItem. The combo then
         // keeps its first entry.
@@ -704,19 +692,5 @@ public class AR3000AParametersPanel
         attenuatorComboBx.setEnabled(b);
         shortWavePreampComboBx.setEnabled(b);
     }
-
-    
-  /**
-   * Resolves a class by name for use as a Preferences node key. A missing class is turned into
-   * NoClassDefFoundError, which is an Error, so the catch (Exception) blocks in this panel do not
-   * stop it.
-   */
-  static Class classForName(String x0) {
-    try {
-      return Class.forName(x0);
-    } catch (ClassNotFoundException x1) {
-      throw new NoClassDefFoundError(x1.getMessage());
-    }
-  }
 
 }
