@@ -301,9 +301,8 @@ public class AR3000AParametersPanel
         // 10 are inputs, row 11 is the separator, and rows 12 and 13 are the estimates.
         setLayout(new GridBagLayout());
 
-        // Style 0 is Font.PLAIN. The same 11-point Dialog font is used for every label in this
-        // panel.
-        receiverPortLabel.setFont(new Font("Dialog", 0, 11));
+        // The same 11-point Dialog font is used for every label in this panel.
+        receiverPortLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         receiverPortLabel.setText("Receiver Port");
 
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
@@ -319,7 +318,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.weightx = 1.0;
         add(receiverPortLabel, gridBagConstraints1);
 
-        receiverBaudLabel.setFont(new Font("Dialog", 0, 11));
+        receiverBaudLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         receiverBaudLabel.setText("Baud Rate");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -331,7 +330,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.weightx = 1.0;
         add(receiverBaudLabel, gridBagConstraints1);
 
-        startFLabel.setFont(new Font("Dialog", 0, 11));
+        startFLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         startFLabel.setText("Start Frequency");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -343,7 +342,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.weightx = 1.0;
         add(startFLabel, gridBagConstraints1);
 
-        stopFLabel.setFont(new Font("Dialog", 0, 11));
+        stopFLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         stopFLabel.setText("Stop Frequency");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -355,7 +354,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.weightx = 1.0;
         add(stopFLabel, gridBagConstraints1);
 
-        incrementLabel.setFont(new Font("Dialog", 0, 11));
+        incrementLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         incrementLabel.setText("Frequencey Increment");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -367,7 +366,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.weightx = 1.0;
         add(incrementLabel, gridBagConstraints1);
 
-        sampleTimeLabel.setFont(new Font("Dialog", 0, 11));
+        sampleTimeLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         sampleTimeLabel.setText("Dwell (ms/increment)");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -379,7 +378,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.weightx = 1.0;
         add(sampleTimeLabel, gridBagConstraints1);
 
-        spectrumIterLabel.setFont(new Font("Dialog", 0, 11));
+        spectrumIterLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         spectrumIterLabel.setText("Number of Scans");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -391,7 +390,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.weightx = 1.0;
         add(spectrumIterLabel, gridBagConstraints1);
 
-        spectrumDelayLabel.setFont(new Font("Dialog", 0, 11));
+        spectrumDelayLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         spectrumDelayLabel.setText("Delay between Scans");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -403,7 +402,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.weightx = 1.0;
         add(spectrumDelayLabel, gridBagConstraints1);
 
-        modeLabel.setFont(new Font("Dialog", 0, 11));
+        modeLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         modeLabel.setText("Receiver Mode");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -415,7 +414,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.weightx = 1.0;
         add(modeLabel, gridBagConstraints1);
 
-        attenuatorLabel.setFont(new Font("Dialog", 0, 11));
+        attenuatorLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         attenuatorLabel.setText("Receiver RF Attenuator (20dB)");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -427,7 +426,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.weightx = 1.0;
         add(attenuatorLabel, gridBagConstraints1);
 
-        shortWaveSettingLabel.setFont(new Font("Dialog", 0, 11));
+        shortWaveSettingLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         shortWaveSettingLabel.setText("Receiver Shortwave Preamp");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -441,7 +440,7 @@ public class AR3000AParametersPanel
 
         // These rows fill BOTH and have no ipad, unlike the input rows, so the estimate labels
         // stretch across their cells.
-        timeRemLabel.setFont(new Font("Dialog", 0, 11));
+        timeRemLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         timeRemLabel.setText("Each Spectrum");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -452,7 +451,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.weightx = 1.0;
         add(timeRemLabel, gridBagConstraints1);
 
-        totalTimeRemLabel.setFont(new Font("Dialog", 0, 11));
+        totalTimeRemLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         totalTimeRemLabel.setText("All Spectrums");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -483,8 +482,8 @@ public class AR3000AParametersPanel
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
         add(receiverBaud, gridBagConstraints1);
 
-        // 11 is SwingConstants.TRAILING. Numbers are right-aligned in left-to-right locales.
-        startFTxtField.setHorizontalAlignment(11);
+        // Numbers are right-aligned in left-to-right locales.
+        startFTxtField.setHorizontalAlignment(JTextField.TRAILING);
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 2;
@@ -495,7 +494,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
         add(startFTxtField, gridBagConstraints1);
 
-        stopFtxtField.setHorizontalAlignment(11);
+        stopFtxtField.setHorizontalAlignment(JTextField.TRAILING);
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 3;
@@ -506,7 +505,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
         add(stopFtxtField, gridBagConstraints1);
 
-        incrementTxtField.setHorizontalAlignment(11);
+        incrementTxtField.setHorizontalAlignment(JTextField.TRAILING);
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 4;
@@ -517,7 +516,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
         add(incrementTxtField, gridBagConstraints1);
 
-        sampleTimeTxtField.setHorizontalAlignment(11);
+        sampleTimeTxtField.setHorizontalAlignment(JTextField.TRAILING);
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 5;
@@ -528,7 +527,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
         add(sampleTimeTxtField, gridBagConstraints1);
 
-        spectrumIterTxtField.setHorizontalAlignment(11);
+        spectrumIterTxtField.setHorizontalAlignment(JTextField.TRAILING);
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 6;
@@ -539,7 +538,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
         add(spectrumIterTxtField, gridBagConstraints1);
 
-        spectrumDelayTxtField.setHorizontalAlignment(11);
+        spectrumDelayTxtField.setHorizontalAlignment(JTextField.TRAILING);
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 7;
@@ -583,7 +582,7 @@ public class AR3000AParametersPanel
 
         // Unit labels go in column 2 on the row of the field they belong to. ms is on row 5
         // (dwell), Hours on row 7 (delay), and MHz on rows 2, 3 and 4 (start, stop and increment).
-        msLabel0.setFont(new Font("Dialog", 0, 11));
+        msLabel0.setFont(new Font("Dialog", Font.PLAIN, 11));
         msLabel0.setText("ms");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
@@ -595,7 +594,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         add(msLabel0, gridBagConstraints1);
 
-        hrsLabel.setFont(new Font("Dialog", 0, 11));
+        hrsLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         hrsLabel.setText("Hours");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
@@ -606,7 +605,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         add(hrsLabel, gridBagConstraints1);
 
-        mHzLabel0.setFont(new Font("Dialog", 0, 11));
+        mHzLabel0.setFont(new Font("Dialog", Font.PLAIN, 11));
         mHzLabel0.setText("MHz");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
@@ -617,7 +616,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         add(mHzLabel0, gridBagConstraints1);
 
-        mHzLabel1.setFont(new Font("Dialog", 0, 11));
+        mHzLabel1.setFont(new Font("Dialog", Font.PLAIN, 11));
         mHzLabel1.setText("MHz");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
@@ -628,7 +627,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         add(mHzLabel1, gridBagConstraints1);
 
-        mHzLabel2.setFont(new Font("Dialog", 0, 11));
+        mHzLabel2.setFont(new Font("Dialog", Font.PLAIN, 11));
         mHzLabel2.setText("MHz");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
@@ -654,7 +653,7 @@ public class AR3000AParametersPanel
         //
         // Time estimates
         //
-        eachSpectrumTime.setFont(new Font("Dialog", 0, 11));
+        eachSpectrumTime.setFont(new Font("Dialog", Font.PLAIN, 11));
         // This is placeholder text until the first call to updateEstimations replaces it.
         eachSpectrumTime.setText("00:00.00");
         eachSpectrumTime.setToolTipText("00:00.00");
@@ -666,7 +665,7 @@ public class AR3000AParametersPanel
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         add(eachSpectrumTime, gridBagConstraints1);
 
-        allSpectrumsTime.setFont(new Font("Dialog", 0, 11));
+        allSpectrumsTime.setFont(new Font("Dialog", Font.PLAIN, 11));
         allSpectrumsTime.setText("00:00.00");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 1;

@@ -145,7 +145,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		setLayout(new GridBagLayout());
 
 		// location label
-		locationNameLabel.setFont(new Font("Dialog", 0, 11));
+		locationNameLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		locationNameLabel.setText("Location");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
@@ -159,7 +159,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		add(locationNameLabel, gridBagConstraints1);
 
 		// Longitude label
-		locationLongLabel.setFont(new Font("Dialog", 0, 11));
+		locationLongLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		locationLongLabel.setText("Longitude");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
@@ -173,7 +173,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		add(locationLongLabel, gridBagConstraints1);
 
 		// Latitude Label
-		locationLatLabel.setFont(new Font("Dialog", 0, 11));
+		locationLatLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		locationLatLabel.setText("Latitude ");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
@@ -187,7 +187,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		add(locationLatLabel, gridBagConstraints1);
 
 		// Operator Label
-		operatorNameLabel.setFont(new Font("Dialog", 0, 11));
+		operatorNameLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		operatorNameLabel.setText("Operator Name");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
@@ -201,7 +201,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		add(operatorNameLabel, gridBagConstraints1);
 
 		// antenna label
-		antennaNameLabel.setFont(new Font("Dialog", 0, 11));
+		antennaNameLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		antennaNameLabel.setText("Antenna");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -215,7 +215,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 
 
 		// antenna Transmission line label
-		antennaTransLineLabel.setFont(new Font("Dialog", 0, 11));
+		antennaTransLineLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		antennaTransLineLabel.setText("Antenna Transmission Line");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -228,7 +228,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		add(antennaTransLineLabel, gridBagConstraints1);
 
 		// Low Noise Amp
-		lowNoiseAmpLabel.setFont(new Font("Dialog", 0, 11));
+		lowNoiseAmpLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lowNoiseAmpLabel.setText("Low Noise Amplifier");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -241,7 +241,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		add(lowNoiseAmpLabel, gridBagConstraints1);
 
 		// LNA attenuator setting label
-		attenSettingLabel.setFont(new Font("Dialog", 0, 11));
+		attenSettingLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		attenSettingLabel.setText("Low Noise Amplifier Attenuator Setting");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -254,7 +254,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		add(attenSettingLabel, gridBagConstraints1);
 
 		// LNA Amp Transmission line label
-		lowNoiseAmpTransLabel.setFont(new Font("Dialog", 0, 11));
+		lowNoiseAmpTransLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lowNoiseAmpTransLabel.setText("Low Noise Amplifier Transmission Line");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -268,7 +268,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 
 
 		// Extra Notes label
-		notesLabel.setFont(new Font("Dialog", 0, 11));
+		notesLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		notesLabel.setText("Notes");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -282,7 +282,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 
 
 		// location name combo box
-		locationNameCB.setFont(new Font("Dialog", 0, 11));
+		locationNameCB.setFont(new Font("Dialog", Font.PLAIN, 11));
 		locationNameCB.setPreferredSize(new Dimension(200,17));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 1;
@@ -294,7 +294,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		add(locationNameCB, gridBagConstraints1);
 
 		// location long value
-		locationLongVal.setFont(new Font("Dialog", 0, 11));
+		locationLongVal.setFont(new Font("Dialog", Font.PLAIN, 11));
 		locationLongVal.setPreferredSize(new Dimension(200,17));
 		// This relies on the location combo box already having a selection, which holds only when
 		// the preference list is non-empty.
@@ -308,7 +308,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		gridBagConstraints1.anchor = GridBagConstraints.WEST;		add(locationLongVal, gridBagConstraints1);
 
 		// location lat value
-		locationLatVal.setFont(new Font("Dialog", 0, 11));
+		locationLatVal.setFont(new Font("Dialog", Font.PLAIN, 11));
 		locationLatVal.setPreferredSize(new Dimension(200,17));
 		locationLatVal.setText(""+((Location) locationNameCB.getSelectedItem()).getLatitude()+"");
 		gridBagConstraints1 = new GridBagConstraints();
@@ -321,7 +321,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 
 		// Operator Name
 		operatorNameCB.setEditable(true);
-		operatorNameCB.setFont(new Font("Dialog", 0, 11));
+		operatorNameCB.setFont(new Font("Dialog", Font.PLAIN, 11));
 		operatorNameCB.setPreferredSize(new Dimension(200,17));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 1;
@@ -332,7 +332,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		gridBagConstraints1.anchor = GridBagConstraints.EAST;		add(operatorNameCB, gridBagConstraints1);
 
 		// antenna name
-		antennaCB.setFont(new Font("Dialog", 0, 11));
+		antennaCB.setFont(new Font("Dialog", Font.PLAIN, 11));
 		antennaCB.setPreferredSize(new Dimension(200,17));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 1;
@@ -344,7 +344,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		add(antennaCB, gridBagConstraints1);
 
 		// antenna transmission line
-		antennaTransLineCB.setFont(new Font("Dialog", 0, 11));
+		antennaTransLineCB.setFont(new Font("Dialog", Font.PLAIN, 11));
 		antennaTransLineCB.setPreferredSize(new Dimension(200,17));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 1;
@@ -356,7 +356,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		add(antennaTransLineCB, gridBagConstraints1);
 
 		// LNA
-		lowNoiseAmpCB.setFont(new Font("Dialog", 0, 11));
+		lowNoiseAmpCB.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lowNoiseAmpCB.setPreferredSize(new Dimension(200,17));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 1;
@@ -368,7 +368,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		add(lowNoiseAmpCB, gridBagConstraints1);
 
 		// LNA Attenuator Setting
-		attenSettingCB.setFont(new Font("Dialog", 0, 11));
+		attenSettingCB.setFont(new Font("Dialog", Font.PLAIN, 11));
 		attenSettingCB.setPreferredSize(new Dimension(200,17));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 1;
@@ -380,7 +380,7 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel implements Item
 		add(attenSettingCB, gridBagConstraints1);
 
 		// LNA Transmission line
-		lowNoiseAmpTransCB.setFont(new Font("Dialog", 0, 11));
+		lowNoiseAmpTransCB.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lowNoiseAmpTransCB.setPreferredSize(new Dimension(200,17));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 1;

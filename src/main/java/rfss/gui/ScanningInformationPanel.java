@@ -241,7 +241,7 @@ public class ScanningInformationPanel extends SpectrumScanWizardPanel implements
         
         informationPanel.setBorder(new TitledBorder(new EtchedBorder(), "Information"));
         
-        fileNameTxtField.setFont(new java.awt.Font("Dialog", 0, 11));
+        fileNameTxtField.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         fileNameTxtField.setPreferredSize(new java.awt.Dimension(300, 20));
         // Until a scan starts, this shows the rfss.data.dir system property; scanStarted replaces
         // it with the scan's file name.
@@ -257,7 +257,7 @@ public class ScanningInformationPanel extends SpectrumScanWizardPanel implements
         gridBagConstraints2.insets = new Insets(4, 4, 4, 4);
         informationPanel.add(fileNameTxtField, gridBagConstraints2);
         
-        fileNameLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        fileNameLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         
         fileNameLabel.setText("File Name: ");
         gridBagConstraints2 = new GridBagConstraints();
@@ -268,7 +268,7 @@ public class ScanningInformationPanel extends SpectrumScanWizardPanel implements
         gridBagConstraints2.anchor = GridBagConstraints.WEST;
         informationPanel.add(fileNameLabel, gridBagConstraints2);
         
-        startDateTxtField.setFont(new java.awt.Font("Dialog", 0, 11));
+        startDateTxtField.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         startDateTxtField.setPreferredSize(new java.awt.Dimension(300, 20));
         startDateTxtField.setText( Formatters.dateTimeFormat.format(scanParameters.getStartDate()) );
         
@@ -281,7 +281,7 @@ public class ScanningInformationPanel extends SpectrumScanWizardPanel implements
         gridBagConstraints2.insets = new Insets(4, 4, 4, 4);
         informationPanel.add(startDateTxtField, gridBagConstraints2);
         
-        startDateLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        startDateLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         
         startDateLabel.setText("Start Time: ");
         gridBagConstraints2 = new GridBagConstraints();
@@ -292,7 +292,7 @@ public class ScanningInformationPanel extends SpectrumScanWizardPanel implements
         gridBagConstraints2.anchor = GridBagConstraints.WEST;
         informationPanel.add(startDateLabel, gridBagConstraints2);
         
-        displayGraphsRBttn.setFont(new java.awt.Font("Dialog", 0, 11));
+        displayGraphsRBttn.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         
         displayGraphsRBttn.setText("Display Graphs (not recommended for large scans)");
         gridBagConstraints2 = new GridBagConstraints();
@@ -304,7 +304,7 @@ public class ScanningInformationPanel extends SpectrumScanWizardPanel implements
         gridBagConstraints2.anchor = GridBagConstraints.WEST;
         informationPanel.add(displayGraphsRBttn, gridBagConstraints2);
         
-        visPlotFvS.setFont(new java.awt.Font("Dialog", 0, 11));
+        visPlotFvS.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         gridBagConstraints2 = new GridBagConstraints();
         // The check boxes sit in column 1 and their labels in column 2, leaving column 0 empty
         // under the radio buttons so the options appear indented. The rows run: display radio 0,
@@ -320,7 +320,7 @@ public class ScanningInformationPanel extends SpectrumScanWizardPanel implements
         gridBagConstraints2.gridx = 2;
         informationPanel.add( new JLabel( "Signal Strength vs Frequency", Icons.plotGreenTreeIcon, JLabel.LEFT), gridBagConstraints2);
         
-        visPlotSNvS.setFont(new java.awt.Font("Dialog", 0, 11));
+        visPlotSNvS.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.gridx = 1;
         gridBagConstraints2.gridy = 2;
@@ -331,7 +331,7 @@ public class ScanningInformationPanel extends SpectrumScanWizardPanel implements
         gridBagConstraints2.gridx = 2;
         informationPanel.add( new JLabel( "Signal Strength vs Scan Number", Icons.plotRedTreeIcon, JLabel.LEFT), gridBagConstraints2);
         
-        visPlotSNvF.setFont(new java.awt.Font("Dialog", 0, 11));
+        visPlotSNvF.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.gridx = 1;
         gridBagConstraints2.gridy = 3;
@@ -342,7 +342,7 @@ public class ScanningInformationPanel extends SpectrumScanWizardPanel implements
         gridBagConstraints2.gridx = 2;
         informationPanel.add( new JLabel( "Signal Strength vs Frequency and Scan Number - Image Plot", Icons.plotAreaTreeIcon, JLabel.LEFT), gridBagConstraints2);
         
-        visPlot3DCB.setFont(new java.awt.Font("Dialog", 0, 11));
+        visPlot3DCB.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.gridx = 1;
         gridBagConstraints2.gridy = 4;
@@ -354,7 +354,7 @@ public class ScanningInformationPanel extends SpectrumScanWizardPanel implements
         informationPanel.add( new JLabel( "Signal Strength vs Frequency and Scan Number - 3D Plot", Icons.plot3dTreeIcon, JLabel.LEFT), gridBagConstraints2);
         
         
-        saveToFileRBttn.setFont(new java.awt.Font("Dialog", 0, 11));
+        saveToFileRBttn.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         
         saveToFileRBttn.setText("Save to disk only");
         gridBagConstraints2 = new GridBagConstraints();
@@ -410,7 +410,7 @@ public class ScanningInformationPanel extends SpectrumScanWizardPanel implements
         gridBagConstraints3.anchor = java.awt.GridBagConstraints.WEST;
         scannerPanel.add(disconnectedIndicator, gridBagConstraints3);
         
-        currFreqLabel.setFont(new java.awt.Font("Dialog", 0, 36));
+        currFreqLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 36));
         currFreqLabel.setBorder(BorderFactory.createLoweredBevelBorder());
         
         gridBagConstraints3 = new GridBagConstraints();
@@ -425,7 +425,7 @@ public class ScanningInformationPanel extends SpectrumScanWizardPanel implements
         gridBagConstraints3.anchor = java.awt.GridBagConstraints.NORTHEAST;
         scannerPanel.add(currFreqLabel, gridBagConstraints3);
         
-        scanProgressLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+        scanProgressLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         
         scanProgressLabel.setText("Scan Progress...");
         

@@ -125,31 +125,30 @@ public class SpectrumScanWizard extends JFrame
         // the frame instead of disposing it, so show() can bring it back.
         setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener( this);
-        // 2 is FlowLayout.RIGHT, so the buttons sit at the right edge.
-        buttonPanel.setLayout( new FlowLayout( 2));
-        // Style 0 is Font.PLAIN.
-        backButton.setFont(new Font( "Dialog", 0, 11));
+        // The buttons sit at the right edge.
+        buttonPanel.setLayout( new FlowLayout( FlowLayout.RIGHT));
+        backButton.setFont(new Font( "Dialog", Font.PLAIN, 11));
         backButton.setText( BACK);
         backButton.setActionCommand( BACK);
         backButton.addActionListener( this);
         backButton.setEnabled( false);
         buttonPanel.add(backButton);
-        nextButton.setFont(new Font( "Dialog", 0, 11));
+        nextButton.setFont(new Font( "Dialog", Font.PLAIN, 11));
         nextButton.setText( NEXT);
         nextButton.setActionCommand( NEXT);
         nextButton.addActionListener( this);
         buttonPanel.add(nextButton);
-        scanButton.setFont(new Font( "Dialog", 0, 11));
+        scanButton.setFont(new Font( "Dialog", Font.PLAIN, 11));
         scanButton.setText( START);
         scanButton.setActionCommand( START);
         scanButton.addActionListener( this);
         buttonPanel.add(scanButton);
-        cancelButton.setFont(new Font( "Dialog", 0, 11));
+        cancelButton.setFont(new Font( "Dialog", Font.PLAIN, 11));
         cancelButton.setText( CANCEL);
         cancelButton.setActionCommand( CANCEL);
         cancelButton.addActionListener( this);
         buttonPanel.add( cancelButton);
-        helpButton.setFont(new Font( "Dialog", 0, 11));
+        helpButton.setFont(new Font( "Dialog", Font.PLAIN, 11));
         helpButton.setText( HELP);
         helpButton.setActionCommand( HELP);
         helpButton.addActionListener( this);
@@ -172,7 +171,7 @@ public class SpectrumScanWizard extends JFrame
         Configure Title Panel, containing Title and the Current Core Panel
         */
         titlePanel.setLayout(new GridBagLayout());
-        title.setFont(new Font( "Arial", 0, 18));
+        title.setFont(new Font( "Arial", Font.PLAIN, 18));
 
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
