@@ -135,8 +135,6 @@ public class Main implements DataFileHandler
 
 		for (int i = 0; i < filesToExtract.length; i++)
 		{
-			String  extractName = filesToExtract[i];
-
 			try (InputStream is = Main.class.getClassLoader().getResourceAsStream(filesToExtract[i]))
 			{
 				File extractionTarget = new File(System.getProperty("rfss.home.dir") +

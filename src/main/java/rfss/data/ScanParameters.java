@@ -447,7 +447,7 @@ public class ScanParameters {
 			stopFrequency = Frequency.round(stopF);
 			incrementStepSize = Frequency.round(increment);
 			//the 0.5f rounds to the nearest whole number of increments
-			int numIncsWeCanFit = (0 + (int) (0.5f + (stopFrequency - startFrequency) / incrementStepSize));
+			int numIncsWeCanFit = (int) (0.5f + (stopFrequency - startFrequency) / incrementStepSize);
 			float newAdjustedStopFreq = startFrequency + (incrementStepSize * numIncsWeCanFit); //this is the new addjusted freq
 			stopFrequency = Frequency.round(newAdjustedStopFreq);
 			// Rounding up to whole increments may pass the maximum; the stop is then one increment lower.

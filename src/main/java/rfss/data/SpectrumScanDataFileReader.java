@@ -331,9 +331,6 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 
 
 			// startReadingFile queues the one ScanFinishedEvent once the parse returns.
-			if(outer.handler != null) {
-			}
-
 		}
 	}
 

@@ -134,12 +134,11 @@ public class AR3000AParametersPanel
 
             // This is true only for the "On" item. It relies on the combo order {"Off", "On"} that
             // setScanParameters maps to indexes 0 and 1.
-            scanParameters.setAtt((new String( (String)
-                attenuatorComboBx.getSelectedItem())).equals("On"));
+            scanParameters.setAtt(
+                attenuatorComboBx.getSelectedItem().equals("On"));
 
             scanParameters.setReceiverSWPreamp(
-                ((String)
-                 shortWavePreampComboBx.getSelectedItem()).equals("On"));
+                shortWavePreampComboBx.getSelectedItem().equals("On"));
         } catch (Exception e) {
             // This catches both parse failures and any exception thrown by the ScanParameters
             // setters.
