@@ -62,8 +62,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 		this.handler = handler;
 		if(handler == null) logger.log(Level.INFO, "Creating FileReader with null main obj");
 
-		// Both arguments are this reader, so outer and reader always refer to the same object.
-		xmlHandler = new XMLHandler(this, this);
+		xmlHandler = new XMLHandler(this);
 		logger.log(Level.INFO, "Trying to load file: " + fileName);
 	}
 
@@ -75,16 +74,14 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 	{
 		private boolean               errorParsing;
 		private CharArrayWriter       contents;
-		private SpectrumScanDataFileReader reader;
 		private double  startF, stopF;
 		final private SpectrumScanDataFileReader outer;
 
-		public XMLHandler(SpectrumScanDataFileReader outer, SpectrumScanDataFileReader reader)
+		public XMLHandler(SpectrumScanDataFileReader outer)
 		{
 			this.outer = outer;
 			errorParsing = false;
 			contents = new CharArrayWriter();
-			this.reader = reader;
 		}
 
 		public void startDocument() throws SAXException
@@ -305,10 +302,10 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 				// Parameters are complete at this end tag, so the scan is announced here and the
 				// handler is given the reader. Earlier parse errors only lead to the warning
 				// below; they do not stop the load.
-				outer.enqueueEvent(new ScanStartedEvent(reader));
+				outer.enqueueEvent(new ScanStartedEvent(outer));
 				if (outer.handler != null)
 				{
-					outer.handler.paramsLoaded(reader);
+					outer.handler.paramsLoaded(outer);
 				}
 
 				if (errorParsing)

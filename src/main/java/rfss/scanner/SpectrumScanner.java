@@ -84,12 +84,10 @@ public class SpectrumScanner extends AbstractDataSource {
 
     private volatile boolean currentlyScanning;
     private volatile boolean restart;
-    private SpectrumScanner scanner;
     private final SpectrumScanner owner;
 
-    public AcquireSpectrumDataThread(SpectrumScanner owner, SpectrumScanner scanner) {
+    public AcquireSpectrumDataThread(SpectrumScanner owner) {
       this.owner = owner;
-      this.scanner = scanner;
       currentlyScanning = false;
       restart = false;
       // The thread starts in the constructor and polls the restart flag every 200 ms until a scan
@@ -124,7 +122,7 @@ public class SpectrumScanner extends AbstractDataSource {
 
         try {
           long countdown = startD.getTime() - date.getTime();
-          owner.enqueueEvent(new ScanWaitingEvent(countdown, scanner));
+          owner.enqueueEvent(new ScanWaitingEvent(countdown, owner));
           Thread.sleep(1000);
           synchronized (this) {
             this.notifyAll();
@@ -137,7 +135,7 @@ public class SpectrumScanner extends AbstractDataSource {
 
       //we've now got to scan we just changed the start time to right now
       owner.scanParameters.setStartDate(new Date());
-      owner.enqueueEvent(new ScanStartedEvent(scanner));
+      owner.enqueueEvent(new ScanStartedEvent(owner));
 
     }
 
@@ -165,7 +163,7 @@ public class SpectrumScanner extends AbstractDataSource {
               //the loop ended; if it was cancelled rather than finished, clean up here
               if (!owner.finished && owner.cancelRequested) {
                 logger.log(Level.INFO, "Scan cancelled");
-                owner.enqueueEvent(new ScanFinishedEvent(scanner));
+                owner.enqueueEvent(new ScanFinishedEvent(owner));
                 Receiver receiver = ReceiverFactory.getReceiver(owner.scanParameters.getReceiverSettings().getReceiverName());
                 try {
                   receiver.close();
@@ -221,7 +219,7 @@ public class SpectrumScanner extends AbstractDataSource {
 
   public SpectrumScanner() {
     cancelRequested = false;
-    acquireSpectrumThread = new AcquireSpectrumDataThread(this, this);
+    acquireSpectrumThread = new AcquireSpectrumDataThread(this);
   }
 
   private void initialiseData() {
