@@ -7,7 +7,7 @@ import rfss.data.event.DataEvent;
  * This file describes a source of spectrum scans. DataSource describes an
  * interface to objects that can create
  * @see SpectrumScanDataFileReader and
- * @see SpectrumScanReceiverInterface objects.
+ * @see rfss.scanner.SpectrumScanner objects.
  */
 public interface DataSource
 {
